@@ -54,7 +54,7 @@ final class Screens {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The Consumption slot that stands offset places right of the one the gallery opened at. */
+    /** The Consumption slot that stands offset places right of the selected one, where the gallery opened. */
     static View slot(Activity consumption, int offset) {
         Gallery gallery = (Gallery) consumption.findViewById(R.id.chronology);
         return gallery.getChildAt(gallery.getSelectedItemPosition() + offset - gallery.getFirstVisiblePosition());
