@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.text.format.Time;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
@@ -35,7 +34,7 @@ public class ConsumptionTest {
 
         // While the beer hovers over the opened slot, the label shows that slot's time.
         View layout = consumption.findViewById(R.id.dragLayout);
-        Screens.touch(layout, MotionEvent.ACTION_DOWN, pool(consumption, R.id.pool_drink_beer));
+        Screens.touch(layout, MotionEvent.ACTION_DOWN, Screens.pool(consumption, R.id.pool_drink_beer));
         Screens.touch(layout, MotionEvent.ACTION_MOVE, Screens.slot(consumption, 0));
         assertEquals(View.VISIBLE, consumption.findViewById(R.id.chronologylabelgroup).getVisibility());
         assertEquals(((DropView) Screens.slot(consumption, 0)).mTime, Screens.text(consumption, R.id.chronologylabel));
@@ -64,8 +63,8 @@ public class ConsumptionTest {
     public void aReleaseOffTheSlotsRecordsNothingAndFoodAloneKeepsNextHidden() throws Exception {
         Consumption consumption = (Consumption) Screens.next(Screens.launch(), 3);
         int opened = ((Gallery) consumption.findViewById(R.id.chronology)).getSelectedItemPosition();
-        View beer = pool(consumption, R.id.pool_drink_beer);
-        Screens.drag(consumption, R.id.pool_drink_beer, pool(consumption, R.id.pool_food_meal));
+        View beer = Screens.pool(consumption, R.id.pool_drink_beer);
+        Screens.drag(consumption, R.id.pool_drink_beer, Screens.pool(consumption, R.id.pool_food_meal));
         assertRecorded(opened, -1, -1);
         assertEquals(View.VISIBLE, beer.getVisibility());
 
@@ -83,10 +82,6 @@ public class ConsumptionTest {
             assertEquals(title, Screens.text(consumption, R.id.headertitle));
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
         }
-    }
-
-    private static View pool(Activity consumption, int poolId) {
-        return ((ViewGroup) consumption.findViewById(poolId)).getChildAt(0);
     }
 
     /** The opened slot and the next hold these, and no other slot holds anything. */

@@ -60,11 +60,15 @@ final class Screens {
         return gallery.getChildAt(gallery.getSelectedItemPosition() + offset - gallery.getFirstVisiblePosition());
     }
 
+    /** The item that the pool offers. */
+    static View pool(Activity consumption, int poolId) {
+        return ((ViewGroup) consumption.findViewById(poolId)).getChildAt(0);
+    }
+
     /** Drags the pool's item onto the view with a finger's touch events on the DragLayout. */
     static void drag(Activity consumption, int poolId, View target) {
         View layout = consumption.findViewById(R.id.dragLayout);
-        View item = ((ViewGroup) consumption.findViewById(poolId)).getChildAt(0);
-        touch(layout, MotionEvent.ACTION_DOWN, item);
+        touch(layout, MotionEvent.ACTION_DOWN, pool(consumption, poolId));
         touch(layout, MotionEvent.ACTION_MOVE, target);
         touch(layout, MotionEvent.ACTION_UP, target);
         shadowOf(getMainLooper()).idle();
