@@ -119,8 +119,14 @@ public class Alcoholism extends AlcooTelActivity {
 				});
 
 		// A zero delay shows the first title at once. The runnable then reposts itself every 4
-		// seconds for as long as the handler keeps it.
+		// seconds until onDestroy removes it.
 		mHandler.postDelayed(mUpdateHeaderTitle, 0);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(mUpdateHeaderTitle);
+		super.onDestroy();
 	}
 	
 	/** Called when window's focus changes (on user presence for instance). */

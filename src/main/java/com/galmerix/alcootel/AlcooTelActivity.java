@@ -111,7 +111,9 @@ public class AlcooTelActivity extends Activity {
 			String dishName = dish.getString(0);
 			Drawable dishPicture = dish.getDrawable(1);
 			mDishs[i] = new Food(dishId, dishName, dishPicture);
+			dish.recycle();
 		}
+		dishs.recycle();
 	}
 	
 	private void loadDrinks()
@@ -129,7 +131,9 @@ public class AlcooTelActivity extends Activity {
 			int drinkVolume = drink.getInt(2, 0);
 			int drinkAlcohol = drink.getInt(3, 0);
 			mDrinks[i] = new Drink(drinkId, drinkName, drinkVolume, drinkAlcohol, drinkPicture);
+			drink.recycle();
 		}
+		drinks.recycle();
 	}
 
 	protected void startPreviousActivity()

@@ -216,7 +216,7 @@ public class Computer {
         	// Un casse-croûte pris trop tôt compte comme un repas
         	if(mConsumptions[i] == R.array.food_meal 
         			|| ( mConsumptions[i] == R.array.food_snack 
-        				&& elapsedTime < mHInflu - DUREE_INFLU_CASSE + 30) )
+        				&& elapsedTime < mHInflu - DUREE_INFLU_CASSE + MathFP.MathFPtoFP(30)) )
         	{
                 // The influence window ends DUREE_INFLU_REPAS after this step. Its last
                 // mDureeTrans minutes fade from food coefficients back to 1.
@@ -229,9 +229,8 @@ public class Computer {
         	}
         	else if(mConsumptions[i] == R.array.food_snack)
         	{
-                // The snack also uses DUREE_INFLU_REPAS for the window, but the snack coefficients
-                // and durations.
-                mHInflu = DUREE_INFLU_REPAS + elapsedTime;
+                // The snack's own window, coefficients and durations.
+                mHInflu = DUREE_INFLU_CASSE + elapsedTime;
                 
         		mDureeTrans = DUREE_TRANS_CASSE;
                 mDureeAssim = DUREE_ASSIM_CASSE;
@@ -403,7 +402,7 @@ public class Computer {
 			mIndexLastNulReach = mCourbeNbConso;
 
 		// A la fin de la courbe, le seuil était atteint
-		if (memAlcoholRate > 0.5f)
+		if (memAlcoholRate >= 0.5f)
 			mIndexLastLimitReach = mCourbeNbConso;
 	}
 

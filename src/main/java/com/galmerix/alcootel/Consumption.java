@@ -104,6 +104,12 @@ public class Consumption extends AlcooTelActivity {
         
         mHandler.postDelayed(mUpdateHeaderTitle, 0); 
     }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mUpdateHeaderTitle);
+        super.onDestroy();
+    }
 	
 	private Handler mHandler = new Handler();
 
@@ -119,7 +125,7 @@ public class Consumption extends AlcooTelActivity {
     }
 
     /**
-     * Rotates the header through three texts, 4 s each, and reposts itself every time.
+     * Rotates the header through three texts, 4 s each, and reposts itself until onDestroy.
      */
     private Runnable mUpdateHeaderTitle = new Runnable() {
         @Override

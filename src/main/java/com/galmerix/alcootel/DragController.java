@@ -214,7 +214,12 @@ public class DragController {
             }
         }
 
-        // No child at this level accepted, so the previous target is exited and cleared.
+        // A nested level returns to its parent, which may be the current target itself.
+        if (dragLayout != mDragLayout) {
+            return false;
+        }
+
+        // No child in the whole tree accepted, so the previous target is exited and cleared.
         if (mDragListener != null) {
             mDragListener.onDragExit(this, event);
         }

@@ -52,6 +52,7 @@ public class DropView extends RelativeLayout implements DropListener, DragListen
         } else {
             TypedArray typedArray = getResources().obtainTypedArray(resource);            
             consumptionImageView.setImageResource(typedArray.getResourceId(1, R.drawable.blank));
+            typedArray.recycle();
         }
     }
 
@@ -80,9 +81,8 @@ public class DropView extends RelativeLayout implements DropListener, DragListen
     @Override
     public boolean onDragOver(DragController controller, MotionEvent event) {
         mLabelViewGroup.setVisibility(View.VISIBLE);
-        // False ends hovering. Unless another view accepts, the controller sends onDragExit and
-        // the next move enters again.
-        return false;
+        // True keeps hovering, with the label where onDragEnter placed it.
+        return true;
     }
 
     @Override

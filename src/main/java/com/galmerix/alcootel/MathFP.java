@@ -29,7 +29,7 @@ public class MathFP {
     }
 
     public static int MathFPtoFP(float fp) {
-        return MathFPtoFP(Math.round(fp), Math.round(fp * 1000 )%1000);
+        return MathFPtoFP(fp >= 0, Math.round(fp * 1000) / 1000, Math.round(fp * 1000) % 1000);
     }
     
     /**
@@ -42,7 +42,7 @@ public class MathFP {
     }
 
     public static int MathFPtrunc(int pa) {
-        return pa >= 0 ? (pa>>12) : (pa>>12)+1;    
+        return pa >= 0 ? (pa>>12) : -(-pa>>12);    
     }
 
     public static int MathFPfloor(int pa) {
@@ -50,7 +50,7 @@ public class MathFP {
     }
 
     public static int MathFPceil(int pa) {
-        return (pa>>12)+1;
+        return (pa+0xfff)>>12;
     }
 
     public static int MathFPfract(int pa) {
@@ -158,7 +158,7 @@ public class MathFP {
         }
         
         int lowword = (pa & 0xFFFF) * (pb & 0xFFFF);
-        int result = (topword<<20) + (rem<<4) + ((lowword >> 11) + 1 >> 1);
+        int result = (topword<<20) + (rem<<4) + ((lowword >>> 11) + 1 >> 1);
         if (result < 0) {
             throw new ArithmeticException();
         }
@@ -212,7 +212,7 @@ public class MathFP {
         }
     
         if (sh > 0) {
-            int k = 2 << sh - 1;
+            int k = 1 << sh - 1;
             a += k;
             b += k;
         }

@@ -28,8 +28,9 @@ public class Volume extends AlcooTelActivity {
         ViewGroup drinkvolumesviewgroup = (ViewGroup) findViewById(R.id.drinkvolumes);
         // An empty mDrinks makes the division below throw ArithmeticException.
         int size = mDrinks.length;
-        // each drink gets an equal share of the container width
-        int width = drinkvolumesviewgroup.getWidth() / size;
+        // each drink gets an equal share of the container width; the container spans the screen
+        // and has no width of its own before the first layout
+        int width = getResources().getDisplayMetrics().widthPixels / size;
         for (int i = 0; i < size; i++) {
             // Passing the container with attachToRoot false gives the row layout params of the
             // container's type without attaching it; addView attaches it once filled.

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.Gallery;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
@@ -34,6 +36,11 @@ public class AlcoholismTest {
         assertEquals(0, chart(alcoholism).getSelectedView().findViewById(R.id.columnTop).getHeight());
 
         assertEquals(Mail.class, Screens.click(alcoholism, R.id.navnext).getClass());
+        // Once the system destroys the finished screen, its header no longer rotates.
+        new Instrumentation().callActivityOnDestroy(alcoholism);
+        String title = Screens.text(alcoholism, R.id.headertitle);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(title, Screens.text(alcoholism, R.id.headertitle));
     }
 
     @Test

@@ -44,7 +44,7 @@ public class ComputerTest {
     }
 
     @Test
-    public void foodBeforeTheDrinkLowersThePeak() {
+    public void foodBeforeTheDrinkLowersThePeakWhileItsInfluenceLasts() {
         compute(R.array.drink_beer);
         float alone = Computer.mPicAlcool;
 
@@ -59,6 +59,11 @@ public class ComputerTest {
         compute(R.array.food_snack, R.array.drink_beer);
         assertEquals(2.375f / diffusion(), Computer.mAlcoholRate[2], 0.001f);
         assertTrue(Computer.mPicAlcool < alone);
+
+        // A snack's influence ends after 90 minutes, so a beer two hours on is a beer alone.
+        tenHoursWithNothingDrunk();
+        compute(R.array.food_snack, -1, -1, -1, -1, -1, -1, -1, R.array.drink_beer);
+        assertEquals(alone, Computer.mPicAlcool, 0f);
     }
 
     @Test
@@ -115,9 +120,22 @@ public class ComputerTest {
         assertEquals(MathFP.MathFPtoFP(3, 500), MathFP.MathFPdiv(MathFP.MathFPtoFP(7), MathFP.MathFPtoFP(2)));
         // A large dividend is shifted first and keeps about three digits.
         assertEquals(400.2, MathFP.MathFPdiv(MathFP.MathFPtoFP(1000, 500), MathFP.MathFPtoFP(2, 500)) / 4096.0, 0.5);
+        assertEquals(26666.7, MathFP.MathFPdiv(MathFP.MathFPtoFP(40000), oneAndHalf) / 4096.0, 0.5);
+        // Both low halves large: 11.7 x 11.7.
+        assertEquals(136.89, MathFP.MathFPmul(MathFP.MathFPtoFP(11, 700), MathFP.MathFPtoFP(11, 700)) / 4096.0, 0.01);
 
         // 512 x 1024 is past the largest value, 524288.
         assertThrows(ArithmeticException.class, () -> MathFP.MathFPmul((32 << 16) + 1, (64 << 16) + 1));
         assertThrows(ArithmeticException.class, () -> MathFP.MathFPdiv(MathFP.UN, MathFP.ZERO));
+    }
+
+    @Test
+    public void mathFPConvertsFloatsTruncatesTowardsZeroAndRoundsUp() {
+        assertEquals(MathFP.MathFPtoFP(2, 500), MathFP.MathFPtoFP(2.5f));
+        assertEquals(MathFP.MathFPtoFP(-2, 500), MathFP.MathFPtoFP(-2.5f));
+        assertEquals(-2, MathFP.MathFPtrunc(MathFP.MathFPtoFP(-2)));
+        assertEquals(-2, MathFP.MathFPtrunc(MathFP.MathFPtoFP(-2, 500)));
+        assertEquals(2, MathFP.MathFPceil(MathFP.DEUX));
+        assertEquals(3, MathFP.MathFPceil(MathFP.MathFPtoFP(2, 500)));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.text.format.Time;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,11 +33,16 @@ public class ConsumptionTest {
         assertEquals(opened, gallery.getSelectedItemPosition());
         assertEquals(View.INVISIBLE, consumption.findViewById(R.id.navnext).getVisibility());
 
-        // While the beer hovers over the opened slot, the label shows that slot's time.
+        // While the beer hovers over the opened slot, the label shows that slot's time, and stays
+        // where it appeared while the finger moves within the slot.
         View layout = consumption.findViewById(R.id.dragLayout);
+        View label = consumption.findViewById(R.id.chronologylabelgroup);
         Screens.touch(layout, MotionEvent.ACTION_DOWN, Screens.pool(consumption, R.id.pool_drink_beer));
         Screens.touch(layout, MotionEvent.ACTION_MOVE, Screens.slot(consumption, 0));
-        assertEquals(View.VISIBLE, consumption.findViewById(R.id.chronologylabelgroup).getVisibility());
+        int left = label.getPaddingLeft();
+        Screens.touch(layout, MotionEvent.ACTION_MOVE, Screens.slot(consumption, 0), 5);
+        assertEquals(View.VISIBLE, label.getVisibility());
+        assertEquals(left, label.getPaddingLeft());
         assertEquals(((DropView) Screens.slot(consumption, 0)).mTime, Screens.text(consumption, R.id.chronologylabel));
         Screens.touch(layout, MotionEvent.ACTION_UP, Screens.slot(consumption, 0));
         shadowOf(getMainLooper()).idle();
@@ -75,13 +81,20 @@ public class ConsumptionTest {
     }
 
     @Test
-    public void theHeaderRotatesItsThreeTexts() throws Exception {
+    public void theHeaderRotatesItsThreeTextsUntilTheScreenIsLeft() throws Exception {
         Activity consumption = Screens.next(Screens.launch(), 3);
         for (String title : new String[] {"Your consumption", "Drag a drink or a meal onto its time",
                 "Tap a time to empty it", "Your consumption"}) {
             assertEquals(title, Screens.text(consumption, R.id.headertitle));
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
         }
+
+        // Previous finishes the screen, and the system destroys it.
+        Screens.click(consumption, R.id.navprevious);
+        new Instrumentation().callActivityOnDestroy(consumption);
+        String title = Screens.text(consumption, R.id.headertitle);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(title, Screens.text(consumption, R.id.headertitle));
     }
 
     /** The opened slot and the next hold these, and no other slot holds anything. */

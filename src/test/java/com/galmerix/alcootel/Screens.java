@@ -76,11 +76,16 @@ final class Screens {
 
     /** Sends the action at the centre of the view to the layout. */
     static void touch(View layout, int action, View at) {
+        touch(layout, action, at, 0);
+    }
+
+    /** Sends the action dx pixels right of the view's centre to the layout. */
+    static void touch(View layout, int action, View at, float dx) {
         int[] origin = new int[2];
         int[] place = new int[2];
         layout.getLocationInWindow(origin);
         at.getLocationInWindow(place);
-        MotionEvent event = MotionEvent.obtain(0, 0, action, place[0] - origin[0] + at.getWidth() / 2f,
+        MotionEvent event = MotionEvent.obtain(0, 0, action, place[0] - origin[0] + at.getWidth() / 2f + dx,
                 place[1] - origin[1] + at.getHeight() / 2f, 0);
         layout.dispatchTouchEvent(event);
         event.recycle();
