@@ -29,7 +29,8 @@ public class MathFP {
     }
 
     public static int MathFPtoFP(float fp) {
-        return MathFPtoFP(fp >= 0, Math.round(fp * 1000) / 1000, Math.round(fp * 1000) % 1000);
+        int thousandths = Math.round(fp * 1000);
+        return MathFPtoFP(fp >= 0, thousandths / 1000, thousandths % 1000);
     }
     
     /**
