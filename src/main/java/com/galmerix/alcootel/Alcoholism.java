@@ -45,7 +45,7 @@ public class Alcoholism extends AlcooTelActivity {
 		// reads.
 		super.mProfil.compute();
 		// A peak at or above 0.5 sends the next button to Advice instead of Mail.
-		if (0.5f <= Profil.mPicAlcool)
+		if (Profil.ALCOHOLLIMIT <= Profil.mPicAlcool)
 		{
 			super.mNextActivityClass = Advice.class;
 		}
@@ -89,8 +89,8 @@ public class Alcoholism extends AlcooTelActivity {
 						alcoholismAdapter.mMarkedHatView = markedHatView;
 						
 						float alcoholRate = Profil.mAlcoholRate[position];
-						// This uses the same 0.5 limit as the Advice redirect above.
-						if (0.5f <= alcoholRate)
+						// This uses the same limit as the Advice redirect above.
+						if (Profil.ALCOHOLLIMIT <= alcoholRate)
 						{
         					setCapsuleStatus(DRUNK);
 						}
@@ -147,9 +147,9 @@ public class Alcoholism extends AlcooTelActivity {
 				// The scale fits the higher of the peak and the 0.5 limit into the height. For
 				// example, a height of 200 and a peak of 1.0 give a ratio of 200, a limit height
 				// of 100 and a top padding of 104.
-				float maxAlcoholRate = Math.max(Profil.mPicAlcool, 0.5f);
+				float maxAlcoholRate = Math.max(Profil.mPicAlcool, Profil.ALCOHOLLIMIT);
 				heightToVolumeRatio = height/maxAlcoholRate;
-				limitHeight = Math.round(heightToVolumeRatio * 0.5f);
+				limitHeight = Math.round(heightToVolumeRatio * Profil.ALCOHOLLIMIT);
 				topMargin += Math.max(height - limitHeight,
 						0);
 				mLimitView.setPadding(0, topMargin, 0, 0);
@@ -197,11 +197,9 @@ public class Alcoholism extends AlcooTelActivity {
         	{
         		case DRUNK:
 			    	idResumeRessource = R.drawable.capsulered;
-					// A value of 1 picks the girl animations, and any other value picks the boy
-					// ones.
 					switch(mProfil.mSex)
 					{
-						case 1:
+						case Profil.SEXFEMALE:
 					    	idFaceAnim = R.drawable.animfillebourre;
 							break;
 						default:
@@ -215,7 +213,7 @@ public class Alcoholism extends AlcooTelActivity {
 			    	idResumeRessource = R.drawable.capsulegreen;
 					switch(mProfil.mSex)
 					{
-						case 1:
+						case Profil.SEXFEMALE:
         					idFaceAnim = R.drawable.animfillesobre;
         				break;
 						default:

@@ -34,16 +34,15 @@ public class Who extends AlcooTelActivity {
         sexmale.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sex 0 is male and 1 is female, matching the switch below.
-                mProfil.mSex = 0;
+                mProfil.mSex = Profil.SEXMALE;
                 // Defaults overwrite all three values only while mIsDefault holds; any plus or
                 // minus press clears it, so later sex changes keep the user's numbers. The setters
                 // need the text views assigned further down, which is already done by the time a
                 // click arrives.
                 if (mProfil.mIsDefault) {
-                    setAge(35);
-                    setWeight(70);
-                    setSize(175);
+                    setAge(Profil.AGEDEFAULTMALE);
+                    setWeight(Profil.WEIGHTDEFAULTMALE);
+                    setSize(Profil.SIZEDEFAULTMALE);
                 }
             }
         });
@@ -51,20 +50,20 @@ public class Who extends AlcooTelActivity {
         sexfemale.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mProfil.mSex = 1;
+                mProfil.mSex = Profil.SEXFEMALE;
                 if (mProfil.mIsDefault) {
-                    setAge(35);
-                    setWeight(50);
-                    setSize(160);
+                    setAge(Profil.AGEDEFAULTFEMALE);
+                    setWeight(Profil.WEIGHTDEFAULTFEMALE);
+                    setSize(Profil.SIZEDEFAULTFEMALE);
                 }
             }
         });
-        // Any mSex other than 0 or 1 leaves both buttons unchecked.
+        // Any other mSex leaves both buttons unchecked.
         switch (mProfil.mSex) {
-        case 0:
+        case Profil.SEXMALE:
             sexmale.setChecked(true);
             break;
-        case 1:
+        case Profil.SEXFEMALE:
             sexfemale.setChecked(true);
             break;
         default:
@@ -79,9 +78,9 @@ public class Who extends AlcooTelActivity {
             
             @Override
             public void onClick(View v) {
-                // Each press moves one unit, clamped to 14 to 99; at 14 another minus keeps 14 but
-                // still clears the default flag.
-                setAge(Math.max(14, mProfil.mAge - 1));
+                // Each press moves one unit, clamped to the profile's limits; at the minimum another
+                // minus keeps it but still clears the default flag.
+                setAge(Math.max(Profil.AGEMIN, mProfil.mAge - 1));
                 mProfil.mIsDefault = false;
             }
         });
@@ -90,7 +89,7 @@ public class Who extends AlcooTelActivity {
         ageplus.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                setAge(Math.min(99, mProfil.mAge + 1));
+                setAge(Math.min(Profil.AGEMAX, mProfil.mAge + 1));
                 mProfil.mIsDefault = false;
             }
         });
@@ -104,8 +103,7 @@ public class Who extends AlcooTelActivity {
             
             @Override
             public void onClick(View v) {
-                // Weight stays within 35 to 200.
-                setWeight(Math.max(35, mProfil.mWeight - 1));
+                setWeight(Math.max(Profil.WEIGHTMIN, mProfil.mWeight - 1));
                 mProfil.mIsDefault = false;
             }
         });
@@ -114,7 +112,7 @@ public class Who extends AlcooTelActivity {
         weightplus.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                setWeight(Math.min(200, mProfil.mWeight + 1));
+                setWeight(Math.min(Profil.WEIGHTMAX, mProfil.mWeight + 1));
                 mProfil.mIsDefault = false;
             }
         });
@@ -128,8 +126,7 @@ public class Who extends AlcooTelActivity {
             
             @Override
             public void onClick(View v) {
-                // Size stays within 135 to 230.
-                setSize(Math.max(135, mProfil.mSize - 1));
+                setSize(Math.max(Profil.SIZEMIN, mProfil.mSize - 1));
                 mProfil.mIsDefault = false;
             }
         });
@@ -138,7 +135,7 @@ public class Who extends AlcooTelActivity {
         sizeplus.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                setSize(Math.min(230, mProfil.mSize + 1));
+                setSize(Math.min(Profil.SIZEMAX, mProfil.mSize + 1));
                 mProfil.mIsDefault = false;
             }
         });
