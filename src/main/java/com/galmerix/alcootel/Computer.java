@@ -15,8 +15,8 @@ public class Computer {
 	public static final int DENSITE = MathFP.MathFPtoFP(800); // g/l
 	
 	/**
-	 * One array index per step. This must match the i * 15 in startCourbe and the 900000 ms per
-	 * slot in ConsumptionAdapter.
+	 * One array index per step. This must match the i * 15 in startCourbe and the
+	 * ChronologyAdapter.mDeltaTime per slot.
 	 */
 	public static final int STEP_CALCUL = MathFP.MathFPtoFP(15); // 15 minutes
 

@@ -20,10 +20,9 @@ public class ConsumptionAdapter extends ChronologyAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		// 900000 ms = 15 minutes per position. Example: position 4 is mStartTime plus one hour.
+		// Example: position 4 is mStartTime plus one hour.
 		Time time = new Time();
-		// un quart d'heure en millisecondes par position
-		time.set(mProfil.mStartTime + 900000L * position);
+		time.set(mProfil.mStartTime + mDeltaTime * position);
 				
         View v = mLayoutInflater.inflate(R.layout.chronologyquarthour, parent, false);
         

@@ -171,7 +171,7 @@ public class MathFP {
      * and throws ArithmeticException.
      */
     public static int MathFPdiv(int a, int b) {
-        if(b == 0x00001000) {
+        if(b == UN) {
             return a;
         }
 

@@ -1,6 +1,5 @@
 package com.galmerix.alcootel;
 
-import android.text.format.DateUtils;
 import android.text.format.Time;
 
 import java.io.Serializable;
@@ -71,7 +70,7 @@ public class Profil extends Computer implements Serializable {
         mEndTime = time.toMillis(true);
         
         // 48 hours / 15 minutes = 192 slots when no clock change falls in the window.
-        mCourbeNbConso = (int)((mEndTime - mStartTime)/(15 * DateUtils.MINUTE_IN_MILLIS));
+        mCourbeNbConso = (int)((mEndTime - mStartTime)/ChronologyAdapter.mDeltaTime);
         initConso();
         compute();
     }
