@@ -99,14 +99,11 @@ public class Alcoholism extends AlcooTelActivity {
         					setCapsuleStatus(SOBER);
         				}
         				
-        				String s = Float.toString(alcoholRate);
-
-        				mBloodContentView.setText(s);
+        				mBloodContentView.setText(Float.toString(alcoholRate));
 						
 						int riskAccident = mProfil.getRisqueAccident(position);
 
-						s = Integer.toString(riskAccident);
-        				mAccidentRiskView.setText(s);
+        				mAccidentRiskView.setText(Integer.toString(riskAccident));
         				
         				Time hourTime = new Time();
         				hourTime.set(mProfil.mStartTime + position * ChronologyAdapter.mDeltaTime);

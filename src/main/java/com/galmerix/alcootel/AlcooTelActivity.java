@@ -43,22 +43,22 @@ public class AlcooTelActivity extends Activity {
 		Bundle extras = super.getIntent().getExtras();
         if(extras != null)
         {
-        	Serializable profilTmp = extras.getSerializable(PROFIL);
-        	if (null != profilTmp)
+        	Serializable extra = extras.getSerializable(PROFIL);
+        	if (null != extra)
         	{
-        		mProfil = (Profil)profilTmp;
+        		mProfil = (Profil)extra;
         	}
         
 			
-        	profilTmp = extras.getSerializable(PREVIOUS_ACTIVITY);
-			if (null != profilTmp)
+        	extra = extras.getSerializable(PREVIOUS_ACTIVITY);
+			if (null != extra)
         	{
-        		mPreviousActivityClass = (Class<?>)profilTmp;
+        		mPreviousActivityClass = (Class<?>)extra;
         	}
-			profilTmp = extras.getSerializable(NEXT_ACTIVITY);
-			if (null != profilTmp)
+			extra = extras.getSerializable(NEXT_ACTIVITY);
+			if (null != extra)
         	{
-        		mNextActivityClass = (Class<?>)profilTmp;
+        		mNextActivityClass = (Class<?>)extra;
         	}
 		}
 		

@@ -350,7 +350,7 @@ public class Computer {
             }
             
             /* 1g/l = 1 pour Android */
-            mAlcoholRate[i] = ((float)MathFP.MathFPtrunc(MathFP.MathFPmul(MathFP.MathFPdiv(alcElimTot, MathFP.MathFPmul(mCourbePoids, r)),MathFP.MathFPtoFP(1000))))/1000.0f;
+            mAlcoholRate[i] = MathFP.MathFPtrunc(MathFP.MathFPmul(MathFP.MathFPdiv(alcElimTot, MathFP.MathFPmul(mCourbePoids, r)),MathFP.MathFPtoFP(1000)))/1000.0f;
         }
     }  
     
@@ -414,7 +414,7 @@ public class Computer {
 		// Piecewise linear in g/l. Examples: 0 gives 1, 0.6 gives round(4.72) = 5, 1.0 gives 22.5,
 		// which rounds to 23.
 		if (mAlcoholRate[i] < 0.5)
-			return (int) Math.round(4.0f * mAlcoholRate[i] + 1.0f);
+			return Math.round(4.0f * mAlcoholRate[i] + 1.0f);
 		else if (mAlcoholRate[i] < 0.8)
 			return (int) Math.round(26.7 * mAlcoholRate[i] - 11.3);
 		else if (mAlcoholRate[i] < 1.2)

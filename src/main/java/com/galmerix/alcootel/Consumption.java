@@ -1,7 +1,6 @@
 package com.galmerix.alcootel;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.format.Time;
@@ -65,9 +64,6 @@ public class Consumption extends AlcooTelActivity {
         for(int i = 0; i < mDrinks.length; i++) {
         	
         	Food d = mDrinks[i];
-        	
-        	Drawable dr = d.mDrawable;
-
             
     		// Each food needs a view with id "pool_" + its resource entry name, of the same type
     		// and package as R.id.mainContent.
@@ -78,7 +74,7 @@ public class Consumption extends AlcooTelActivity {
     		ViewGroup poolLayout = (ViewGroup) findViewById(poolResourceId);
     		GrabView grabView = new GrabView(this);
     		grabView.mFood = d;
-   		    grabView.setImageDrawable(dr);
+   		    grabView.setImageDrawable(d.mDrawable);
            
     		poolLayout.addView(grabView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -87,7 +83,6 @@ public class Consumption extends AlcooTelActivity {
         	
         	Food f = mDishs[i];
         	
-        	Drawable dr = f.mDrawable;
             
     		int poolResourceId = getResources().getIdentifier("pool_" + getResources().getResourceEntryName(f.mResource),
     				getResources().getResourceTypeName(R.id.mainContent), 
@@ -96,7 +91,7 @@ public class Consumption extends AlcooTelActivity {
     		ViewGroup poolLayout = (ViewGroup) findViewById(poolResourceId);
     		GrabView grabView = new GrabView(this);
     		grabView.mFood = f;
-   		    grabView.setImageDrawable(dr);
+   		    grabView.setImageDrawable(f.mDrawable);
            
     		poolLayout.addView(grabView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }

@@ -104,9 +104,7 @@ public class MathFP {
         for(nbChar=0; nbChar<3; nbChar++) {
             int n = DecimalPartie;
             DecimalPartie /= 10;
-            
-            int mm = n - DecimalPartie * 10 +0x30;
-            strFinal[a1--] = (char)mm;   
+            strFinal[a1--] = (char)(n - DecimalPartie * 10 + 0x30);
         }
         return strFinal;
     }

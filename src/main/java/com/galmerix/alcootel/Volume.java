@@ -35,8 +35,7 @@ public class Volume extends AlcooTelActivity {
             // Passing the container with attachToRoot false gives the row layout params of the
             // container's type without attaching it; addView attaches it once filled.
             View v = getLayoutInflater().inflate(R.layout.drinkvolume, drinkvolumesviewgroup, false);
-            ViewGroup.LayoutParams layoutparams = v.getLayoutParams();
-            layoutparams.width = width;
+            v.getLayoutParams().width = width;
             
             TextView drinklabeltextview = (TextView) v.findViewById(R.id.drinklabel);
             // Each field is optional in the row layout, so a missing view is simply skipped.
